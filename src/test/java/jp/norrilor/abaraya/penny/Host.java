@@ -69,6 +69,25 @@ public class Host {
 		}
 	}
 
+	/** GAME START tapped once the button timer has armed, then armed again for the game scene. */
+	static void startGame(GameDisplay gd) {
+		frames(gd, 16);
+		tap(gd, 270, 500);
+		frames(gd, 16);
+	}
+
+	/** Puts the real round in chamber k. */
+	static void realAt(GameDisplay gd, int k) {
+		for (int i = 0; i < Cylinder.MAX; i++) {
+			gd.getGame().getCylinder().getBullet()[i].setReal(i == k);
+		}
+	}
+
+	static void shoot(GameDisplay gd) {
+		tap(gd, 270, 700);
+		frames(gd, 1);
+	}
+
 	/** A tap at a point of the 540x960 canvas, mapped to the screen as ScreenAdjust maps it. */
 	static void tap(GameDisplay gd, float x, float y) {
 		long t = SystemClock.uptimeMillis();

@@ -59,7 +59,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void pauseWithScreenOffKeepsLoopIdlingUntilResume() throws Exception {
+	public void pauseStopsOrIdlesLoopAndRestartRunsItAgain() throws Exception {
 		ActivityController<MainActivity> c = Host.launch();
 		MainActivity activity = c.get();
 		GameDisplay gd = Host.display(activity);
@@ -77,6 +77,13 @@ public class MainActivityTest {
 		c.resume();
 		assertFalse(activity.isPowerButtonFlag());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		c.pause();
+		assertNull(gd.getThread());
+
+		// back from stopped: the holder is set up again and the new surface starts a new loop
+		c.stop().restart().resume();
+		Host.showSurface(gd);
+		waitFor(() -> gd.getThread() != null && gd.getThread().isAlive());
 		c.pause();
 		assertNull(gd.getThread());
 	}
