@@ -3,6 +3,7 @@ package jp.norrilor.abaraya.penny;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -181,7 +182,8 @@ public class Player {
 			// HttpURLConnectionに接続する
 			c.connect();
 			Log.d("debug", "NET2 5");		//デバックログ
-			in = c.getInputStream();
+			in = new BufferedInputStream(c.getInputStream());
+			in.mark(Integer.MAX_VALUE);	//バイト列を返すため先頭に戻れるようにする
 			Log.d("debug", "NET2 in=" + in);//デバックログ
 			
 			//各行「スコア,名前」をランキング文字列にする
@@ -205,6 +207,7 @@ public class Player {
 		      }	
 
 			// データを読み込むオブジェクトの作成・初期化
+			in.reset();	//読んだ行も含めて先頭から
 			out = new ByteArrayOutputStream();
 			//読み込むデータがなくなるまでループ
 			while ((size = in.read(w)) > 0) {
