@@ -34,10 +34,10 @@ public class Controll implements GestureDetector.OnGestureListener,View.OnTouchL
 			// ranking, option.
 			for (int i = 0; i < 3; i++) {
 				//現在のシーンのボタンとタッチを判定
-				if (sA.touchDetection(((TouchObject) gd.getMenu().get(i)).getX(),
-						((TouchObject) gd.getMenu().get(i)).getY(),
-						((TouchObject) gd.getMenu().get(i)).getSx(),
-						((TouchObject) gd.getMenu().get(i)).getSy(), event)) {
+				if (sA.touchDetection(gd.getMenu().get(i).getX(),
+						gd.getMenu().get(i).getY(),
+						gd.getMenu().get(i).getSx(),
+						gd.getMenu().get(i).getSy(), event)) {
 					//当たったボタンで処理を分岐
 					switch (i) {
 					// Each scene change deactivates the button timer, so the same touch is not

@@ -54,9 +54,9 @@ public class GameDraw implements StaticData {
 			drawTextLeft("BEST SCORE: " + game.getPlayer().getBestScore(), 10, 100);
 			drawTextLeft("DEAD: " + game.getPlayer().getTotalDead(), 10, 124);
 			//メニュー画面の描画
-			((TouchObject) gd.getMenu().get(0)).draw(canvas, Color.WHITE);
-			((TouchObject) gd.getMenu().get(1)).draw(canvas, Color.WHITE);
-			((TouchObject) gd.getMenu().get(2)).draw(canvas, Color.WHITE);
+			gd.getMenu().get(0).draw(canvas, Color.WHITE);
+			gd.getMenu().get(1).draw(canvas, Color.WHITE);
+			gd.getMenu().get(2).draw(canvas, Color.WHITE);
 			
 			time++;
 		}

@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 		PowerManager pm = (PowerManager)getSystemService(POWER_SERVICE);
 		if(pm.isScreenOn()){
 			//画面が点いたままpause状態になった場合
-			GameDisplay displayView = (GameDisplay)findViewById(R.id.gameDisplay1);
+			GameDisplay displayView = findViewById(R.id.gameDisplay1);
 			displayView.setThreadFlag(false);
 			//スレッドが終了するまで待つ
 			while (displayView.getThread().isAlive()) ;
@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
 		super.onRestart();
 		
 		//描画用のホルダーを初期化し直す
-		GameDisplay displayView = (GameDisplay)findViewById(R.id.gameDisplay1);
+		GameDisplay displayView = findViewById(R.id.gameDisplay1);
 		displayView.initHolder();
 	}
 

@@ -29,8 +29,8 @@ public class OptionActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.option);
 		
-		editName = (EditText) findViewById(R.id.editText1);
-		checkCn = (CheckBox) findViewById(R.id.checkBox3);
+		editName = findViewById(R.id.editText1);
+		checkCn = findViewById(R.id.checkBox3);
 		
 		//入力フィルタをここに設置
 		InputFilter charFilter = new InputFilter() {
