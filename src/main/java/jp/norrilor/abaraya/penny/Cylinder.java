@@ -1,6 +1,7 @@
 package jp.norrilor.abaraya.penny;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import java.util.Date;
 
@@ -53,7 +54,7 @@ public class Cylinder {
 			//衝突の処理開始
 			game.setHitting(true);
 			//弾を赤くする
-			bullet[nowB].setColor(0xffff0000);
+			bullet[nowB].setColor(Color.RED);
 		}else{
 			//外れの処理
 			game.getGd().playSound(1);
@@ -62,7 +63,7 @@ public class Cylinder {
 			game.getPlayer().addCombo();
 			game.getPlayer().addTryCount();
 			bullet[nowB].setSafe(true);
-			bullet[nowB].setColor(0xff000000);
+			bullet[nowB].setColor(Color.BLACK);
 			// There is one real round, so reaching index 5 means it is the real one. The cylinder
 			// is refilled before it can be fired, which also keeps nowB within 0–4.
 			nowB++;

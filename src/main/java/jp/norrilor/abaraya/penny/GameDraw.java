@@ -127,7 +127,7 @@ public class GameDraw implements StaticData {
 			//ランキング文字列を描画
 			p.setColor(Color.WHITE);
 			p.setTextSize(30);
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < game.RANKING_MAX; i++) {
 				drawTextLeft(game.getRanking()[i] + "", 10, 460 + 50 * i);
 			}
 			
@@ -223,7 +223,7 @@ public class GameDraw implements StaticData {
 	//弾丸描画メソッド
 	public void drawCylinder(){
 
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < Cylinder.MAX; i++) {
 			//変数を抽出
 			float x = game.getCylinder().getBullet()[i].getX();
 			float y = game.getCylinder().getBullet()[i].getY();

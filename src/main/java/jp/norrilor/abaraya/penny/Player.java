@@ -156,7 +156,7 @@ public class Player {
 	public byte[] receiveScore() throws Exception {
 
 		//ランキング表記を初期化する
-		for(int i = 0; i < 8; i++){
+		for(int i = 0; i < game.RANKING_MAX; i++){
 			game.getRanking()[i] = "";
 		}
 
