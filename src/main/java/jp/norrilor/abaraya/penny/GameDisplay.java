@@ -245,11 +245,11 @@ public class GameDisplay extends SurfaceView implements SurfaceHolder.Callback,R
 		android.graphics.Rect src = new android.graphics.Rect(0, 0,
 				540, 960);
 		// The destination is the 540x960 source scaled by the width and height ratios and shifted
-		// by the delays. For example, ratio 2 with zero delay fills 1080x1920.
+		// by the offsets. For example, ratio 2 with zero offset fills 1080x1920.
 		android.graphics.Rect dst = new android.graphics.Rect(
-				sA.getDelayW(), sA.getDelayH(), (int) (540 * sA
-						.getNowRatioW() + sA.getDelayW()), (int) (960 * sA
-						.getNowRatioH() + sA.getDelayH()));
+				sA.getOffsetW(), sA.getOffsetH(), (int) (540 * sA
+						.getNowRatioW() + sA.getOffsetW()), (int) (960 * sA
+						.getNowRatioH() + sA.getOffsetH()));
 		surfaceCanvas.drawBitmap(bitmap, src, dst, null);
 		//サーフェイスを解放
 		holder.unlockCanvasAndPost(surfaceCanvas);

@@ -175,35 +175,35 @@ public class GameDraw implements StaticData {
 	
 
 	//正方形の枠線を描画するメソッド
-	public void drawFrame(float sx, float sy, float tempo, float shift){
+	public void drawFrame(float sx, float sy, float band, float shift){
 		
 		p.setColor(Color.BLACK);
-		canvas.drawRect(sx - tempo * 4 - shift, 	sy - tempo * 4 - shift,
-				sx + 400 + tempo *4 + shift , sy + 400 + tempo *4 + shift, p);
+		canvas.drawRect(sx - band * 4 - shift, 	sy - band * 4 - shift,
+				sx + 400 + band *4 + shift , sy + 400 + band *4 + shift, p);
 		p.setColor(Color.WHITE);
-		canvas.drawRect(sx - tempo * 3 - shift, sy - tempo * 3 - shift, 
-				sx + 400 + tempo *3 + shift, sy + 400 + tempo *3 + shift, p);
+		canvas.drawRect(sx - band * 3 - shift, sy - band * 3 - shift, 
+				sx + 400 + band *3 + shift, sy + 400 + band *3 + shift, p);
 		p.setColor(Color.BLACK);
-		canvas.drawRect(sx - tempo * 2 - shift, sy - tempo * 2 - shift, 
-				sx + 400 + tempo *2 + shift, sy + 400 + tempo *2 + shift, p);
+		canvas.drawRect(sx - band * 2 - shift, sy - band * 2 - shift, 
+				sx + 400 + band *2 + shift, sy + 400 + band *2 + shift, p);
 		p.setColor(Color.WHITE);
-		canvas.drawRect(sx - tempo * 2, sy - tempo * 2, 
-				sx + 400 + tempo *2, sy + 400 + tempo *2, p);
+		canvas.drawRect(sx - band * 2, sy - band * 2, 
+				sx + 400 + band *2, sy + 400 + band *2, p);
 		p.setColor(Color.BLACK);
-		canvas.drawRect(sx - tempo, sy - tempo, 
-				sx + 400 + tempo , sy + 400 + tempo , p);
+		canvas.drawRect(sx - band, sy - band, 
+				sx + 400 + band , sy + 400 + band , p);
 	}
 	
 	
 	//メッセージウィンドウを描画するメソッド
-	public void drawMessageWindow(float startY, float strokeWidth, float temp, float height){
+	public void drawMessageWindow(float startY, float strokeWidth, float lineGap, float height){
 		//ウインドウの描画
 		p.setColor(Color.BLACK);
 		canvas.drawRect(0, startY, 540, startY + height, p);
 		//枠線の描画
 		p.setStrokeWidth(strokeWidth);
-		canvas.drawLine(0, startY - temp, 540, startY - temp, p);
-		canvas.drawLine(0, startY + temp + height, 540, startY + temp + height, p);
+		canvas.drawLine(0, startY - lineGap, 540, startY - lineGap, p);
+		canvas.drawLine(0, startY + lineGap + height, 540, startY + lineGap + height, p);
 		p.setStrokeWidth(1);
 		
 		//メッセージの描画

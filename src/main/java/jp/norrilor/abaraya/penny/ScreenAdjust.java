@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 public class ScreenAdjust implements StaticData{
 
 	//端末情報
-	private int screenwidth;
+	private int screenWidth;
 	private int screenHeight;
 	
 	//画像の基準となるウインドウサイズ
@@ -24,27 +24,27 @@ public class ScreenAdjust implements StaticData{
 	private float nowRatioW;
 	private float nowRatioH;
 	//画面中央に寄せるための、端末のウインドウとの差分の幅
-	private int delayW;
-	private int delayH;
+	private int offsetW;
+	private int offsetH;
 	public float getNowRatioW() {
 		return nowRatioW;
 	}
 	public float getNowRatioH() {
 		return nowRatioH;
 	}
-	public int getDelayW() {
-		return delayW;
+	public int getOffsetW() {
+		return offsetW;
 	}
-	public int getDelayH() {
-		return delayH;
+	public int getOffsetH() {
+		return offsetH;
 	}
 
 	
-	public ScreenAdjust(int screenwidth, int screenHeight){
-		this.screenwidth = screenwidth;
+	public ScreenAdjust(int screenWidth, int screenHeight){
+		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 		//比率を自動計算する
-		ratioW = (float)screenwidth / (float)bgScreenX;
+		ratioW = (float)screenWidth / (float)bgScreenX;
 		ratioH = (float)screenHeight / (float)bgScreenY;
 		//小さい方の比率を使う
 		if(ratioW <= ratioH){
@@ -55,8 +55,8 @@ public class ScreenAdjust implements StaticData{
 		nowRatioW = ratioC;
 		nowRatioH = ratioC;
 		//各デルタを計算する
-		delayW = (int)( (screenwidth -  (bgScreenX * nowRatioW)) / 2);
-		delayH = (int)( (screenHeight -  (bgScreenY * nowRatioH)) / 2);
+		offsetW = (int)( (screenWidth -  (bgScreenX * nowRatioW)) / 2);
+		offsetH = (int)( (screenHeight -  (bgScreenY * nowRatioH)) / 2);
 	}
 
 
@@ -68,10 +68,10 @@ public class ScreenAdjust implements StaticData{
     	float y = event.getY();
     	
     	//矩形の各座標の計算
-    	float startX = (objX * nowRatioW) + delayW;
-    	float endX = (objX * nowRatioW) + (objWidth * nowRatioW) + delayW;
-    	float startY = (objY * nowRatioH) + delayH;
-    	float endY = (objY * nowRatioH) + (objHeight * nowRatioH) + delayH;
+    	float startX = (objX * nowRatioW) + offsetW;
+    	float endX = (objX * nowRatioW) + (objWidth * nowRatioW) + offsetW;
+    	float startY = (objY * nowRatioH) + offsetH;
+    	float endY = (objY * nowRatioH) + (objHeight * nowRatioH) + offsetH;
     	System.out.println("\ufffd\ufffdendX:" + endX);
     	
     	//反応判定

@@ -114,7 +114,7 @@ public class Host {
 	private static void touch(GameDisplay gd, long downTime, int action, float x, float y) {
 		ScreenAdjust sA = gd.getsA();
 		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
-				x * sA.getNowRatioW() + sA.getDelayW(), y * sA.getNowRatioH() + sA.getDelayH(), 0);
+				x * sA.getNowRatioW() + sA.getOffsetW(), y * sA.getNowRatioH() + sA.getOffsetH(), 0);
 		gd.dispatchTouchEvent(e);
 		e.recycle();
 	}
