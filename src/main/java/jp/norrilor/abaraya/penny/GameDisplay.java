@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -242,11 +243,11 @@ public class GameDisplay extends SurfaceView implements SurfaceHolder.Callback,R
 		// Rebuilt every frame from the current screen size. Controll reads this same instance to
 		// map touches.
 		sA = new ScreenAdjust(sW, sH);
-		android.graphics.Rect src = new android.graphics.Rect(0, 0,
+		Rect src = new Rect(0, 0,
 				540, 960);
 		// The destination is the 540x960 source scaled by the width and height ratios and shifted
 		// by the offsets. For example, ratio 2 with zero offset fills 1080x1920.
-		android.graphics.Rect dst = new android.graphics.Rect(
+		Rect dst = new Rect(
 				sA.getOffsetW(), sA.getOffsetH(), (int) (540 * sA
 						.getNowRatioW() + sA.getOffsetW()), (int) (960 * sA
 						.getNowRatioH() + sA.getOffsetH()));

@@ -73,8 +73,8 @@ public class GameDraw implements StaticData {
 			
 			if (time >= 540) time = 0;
 			//フィルム外枠の描画
-			canvas.drawBitmap(gd.getFilmC(), 0 - time, 20, p);
-			canvas.drawBitmap(gd.getFilmC(), 0 - time, 460, p);
+			canvas.drawBitmap(gd.getFilmC(), -time, 20, p);
+			canvas.drawBitmap(gd.getFilmC(), -time, 460, p);
 			
 			int frameX = 70;
 			int frameY = 60;
@@ -104,7 +104,7 @@ public class GameDraw implements StaticData {
 			}
 			
 			//プレイヤーのDEAD描画
-			if (game.getPlayer().isAlive() == false) {
+			if (!game.getPlayer().isAlive()) {
 				game.getPlayer().setState(2);
 			}
 			

@@ -47,7 +47,6 @@ public class OptionActivity extends Activity {
 		InputFilter[] filters = { charFilter, lengthFilter };
 		editName.setFilters(filters);
 		
-		pref = getSharedPreferences("pref", MODE_PRIVATE);
 		editName.setText(pref.getString("name", "Guest"));
 		checkCn.setChecked(pref.getBoolean("connect", true));
 	}

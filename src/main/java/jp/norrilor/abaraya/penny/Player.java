@@ -120,7 +120,7 @@ public class Player {
 
 	//スコアをサーバへ送信する
 	public void sendScore() throws Exception{
-		Log.d("debug", "NET receiveScore");					//デバックログ
+		Log.d("debug", "NET sendScore");					//デバックログ
 		HttpURLConnection c = null;
 		InputStream in = null;
 		try {
@@ -200,7 +200,7 @@ public class Player {
 		        if(cols.length < 2){
 		          continue;
 		        }
-		        game.getRanking()[i] = (i + 1) + ".   " + cols[1] + ": $" + cols[0] + "";
+		        game.getRanking()[i] = (i + 1) + ".   " + cols[1] + ": $" + cols[0];
 		        
 		        System.out.println("\ufffd\ufffd\ufffd\ufffd" + i + "\ufffd\ufffd" + cols[0]);
 		        i++;
